@@ -15,8 +15,8 @@ public class DialogUtil {
     public static void createGCNotice(Context context, final DialogActionPerform perform) {
         final View dialogView = LayoutInflater.from(context).inflate(R.layout.gc_box_notice, null);
         final Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-        TextView tx = (TextView) dialogView.findViewById(R.id.notice_content);
-        TextView sub = (TextView) dialogView.findViewById(R.id.notice_sub_content);
+        TextView tx = dialogView.findViewById(R.id.notice_content);
+        TextView sub = dialogView.findViewById(R.id.notice_sub_content);
         final View closeView = dialogView.findViewById(R.id.notice_close);
         final View submitView = dialogView.findViewById(R.id.notice_submit);
         colorfulTextMain(context, tx);
